@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
 	static {
 		StringDecryptor.decrypt("ScKit-607b986201dfeebe9eee3f24e121d58e5637fa3c4a08371b1b833a4b03319c74e590c477ee031b32c2907f14caaae64aed46fa833265fa8277ea82c87636b1fc",
 				"ScKit-2ab24e5e5d12fac3");
-		URL= "https://market.example/api/apps.php";
+		URL= System.getProperty("market.url", "https://market.example/api/apps.php");
 	}
 	
 	@Override
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
 		StringDecryptor.decrypt("ScKit-607b986201dfeebe9eee3f24e121d58e5637fa3c4a08371b1b833a4b03319c74e590c477ee031b32c2907f14caaae64aed46fa833265fa8277ea82c87636b1fc",
 				"ScKit-2ab24e5e5d12fac3");
 		StringRequest stringRequest =
-				new StringRequest(Request.Method.GET, "https://market.example/api/apps.php", responseListener, errorListener);///link of apps api
+				new StringRequest(Request.Method.GET, URL, responseListener, errorListener);///link of apps api
 		queue.add(stringRequest);
 		
 	}
