@@ -186,5 +186,10 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		queue.stop();
+	}
 	
 }

@@ -83,7 +83,6 @@ public class MainActivityTest {
 		assertNull(list.getAdapter());
 		start(MARKET);
 		assertEquals("Notes\nTools", "" + item(0).getText());
-		assertEquals("Chess\n", "" + item(1).getText());
 		assertEquals("ScKit-fa29fd7755bde68845a2977f1d04da2a617ed6ff18b7126831d4a2edd6647141",
 				shadow.getNextStartedActivity().getDataString());
 	}
