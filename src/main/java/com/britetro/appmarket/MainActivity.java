@@ -67,11 +67,11 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
 			@Override
 			public void onResponse(String response) {
 				try {
-					List<ProgItem> aboutItems= new ArrayList<>();
+					List<ProgItem> progItems= new ArrayList<>();
 					JSONArray array= new JSONArray(response);
 					for (int i= 0; i < array.length(); i++) {
 						JSONObject current= array.getJSONObject(i);
-						aboutItems.add(new ProgItem
+						progItems.add(new ProgItem
 								(
 										current.optString("id", ""),
 										current.optString("progTitle", ""),
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements ProgAdapter.ProgI
 										current.optString("Gplay", "")
 								));
 					}
-					setProgList(aboutItems);
+					setProgList(progItems);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
